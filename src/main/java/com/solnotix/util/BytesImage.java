@@ -108,7 +108,7 @@ public class BytesImage implements MakeImage {
 
         // The PNG is encoded to bytes and then decoded again, because JavaFX Image reads from a
         // stream and not from a BufferedImage.
-        return new ImageView(new javafx.scene.image.Image(new ByteArrayInputStream(imageToBytes
+        return new ImageView(new Image(new ByteArrayInputStream(imageToBytes
                 (Graphviz.fromGraph(g).width(800).render(Format.PNG).toImage()))));
     }
 
@@ -148,7 +148,7 @@ public class BytesImage implements MakeImage {
                         );
                     }
                 });
-        return new ImageView(new javafx.scene.image.Image(new ByteArrayInputStream(imageToBytes
+        return new ImageView(new Image(new ByteArrayInputStream(imageToBytes
                 (Graphviz.fromGraph(g).width(800).render(Format.PNG).toImage()))));
     }
 
@@ -294,7 +294,7 @@ public class BytesImage implements MakeImage {
                 });
 
         // Even in the vertical ImageView variant, quality limits the width and not the height.
-        return new ImageView(new javafx.scene.image.Image(new ByteArrayInputStream(imageToBytes
+        return new ImageView(new Image(new ByteArrayInputStream(imageToBytes
                 (Graphviz.fromGraph(g).width(quality).render(Format.PNG).toImage()))));
     }
 
@@ -332,7 +332,7 @@ public class BytesImage implements MakeImage {
                         );
                     }
                 });
-        return new ImageView(new javafx.scene.image.Image(new ByteArrayInputStream(imageToBytes
+        return new ImageView(new Image(new ByteArrayInputStream(imageToBytes
                 (Graphviz.fromGraph(g).width(quality).render(Format.PNG).toImage()))));
     }
 
