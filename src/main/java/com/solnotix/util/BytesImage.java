@@ -68,15 +68,15 @@ public class BytesImage implements MakeImage {
                         // "->" up to the first [label=" is the target, so surrounding spaces stay
                         // in the node names.
                         String to = s.split("->")[1].split("\\[label=\"")[0];
-                        String lable = s.split("->")[1].split("\\[label=\"")[1];
+                        String label = s.split("->")[1].split("\\[label=\"")[1];
                         // Drops the last three characters, assumed to be the closing "]; after the
                         // label text. For a->b[label="go"]; the label part is go"]; and this
                         // leaves go; shorter input throws.
-                        lable = lable.substring(0, lable.length() - 3);
+                        label = label.substring(0, label.length() - 3);
 
                         Factory.mutNode(from).addLink(
                                 Factory.to(Factory.mutNode(to))
-                                        .add(Label.of(lable))
+                                        .add(Label.of(label))
                         );
                     }
                 });
@@ -96,12 +96,12 @@ public class BytesImage implements MakeImage {
                     for (String s : stringList) {
                         String from = s.split("->")[0];
                         String to = s.split("->")[1].split("\\[label=\"")[0];
-                        String lable = s.split("->")[1].split("\\[label=\"")[1];
-                        lable = lable.substring(0, lable.length() - 3);
+                        String label = s.split("->")[1].split("\\[label=\"")[1];
+                        label = label.substring(0, label.length() - 3);
 
                         Factory.mutNode(from).addLink(
                                 Factory.to(Factory.mutNode(to))
-                                        .add(Label.of(lable))
+                                        .add(Label.of(label))
                         );
                     }
                 });
@@ -165,12 +165,12 @@ public class BytesImage implements MakeImage {
         for (String s : stringList) {
             String from = s.split("->")[0];
             String to = s.split("->")[1].split("\\[label=\"")[0];
-            String lable = s.split("->")[1].split("\\[label=\"")[1];
-            lable = lable.substring(0, lable.length() - 3);
+            String label = s.split("->")[1].split("\\[label=\"")[1];
+            label = label.substring(0, label.length() - 3);
 
             linkSources.add(Factory.mutNode(from).addLink(
                     Factory.to(Factory.mutNode(to))
-                            .add(Label.of(lable))
+                            .add(Label.of(label))
             ));
         }
 
@@ -190,12 +190,12 @@ public class BytesImage implements MakeImage {
         for (String s : stringList) {
             String from = s.split("->")[0];
             String to = s.split("->")[1].split("\\[label=\"")[0];
-            String lable = s.split("->")[1].split("\\[label=\"")[1];
-            lable = lable.substring(0, lable.length() - 3);
+            String label = s.split("->")[1].split("\\[label=\"")[1];
+            label = label.substring(0, label.length() - 3);
 
             linkSources.add(Factory.mutNode(from).addLink(
                     Factory.to(Factory.mutNode(to))
-                            .add(Label.of(lable))
+                            .add(Label.of(label))
             ));
         }
 
@@ -258,12 +258,12 @@ public class BytesImage implements MakeImage {
                     for (String s : stringList) {
                         String from = s.split("->")[0];
                         String to = s.split("->")[1].split("\\[label=\"")[0];
-                        String lable = s.split("->")[1].split("\\[label=\"")[1];
-                        lable = lable.substring(0, lable.length() - 3);
+                        String label = s.split("->")[1].split("\\[label=\"")[1];
+                        label = label.substring(0, label.length() - 3);
 
                         Factory.mutNode(from).addLink(
                                 Factory.to(Factory.mutNode(to))
-                                        .add(Label.of(lable))
+                                        .add(Label.of(label))
                         );
                     }
                 });
@@ -283,12 +283,12 @@ public class BytesImage implements MakeImage {
                     for (String s : stringList) {
                         String from = s.split("->")[0];
                         String to = s.split("->")[1].split("\\[label=\"")[0];
-                        String lable = s.split("->")[1].split("\\[label=\"")[1];
-                        lable = lable.substring(0, lable.length() - 3);
+                        String label = s.split("->")[1].split("\\[label=\"")[1];
+                        label = label.substring(0, label.length() - 3);
 
                         Factory.mutNode(from).addLink(
                                 Factory.to(Factory.mutNode(to))
-                                        .add(Label.of(lable))
+                                        .add(Label.of(label))
                         );
                     }
                 });
@@ -347,12 +347,12 @@ public class BytesImage implements MakeImage {
         for (String s : stringList) {
             String from = s.split("->")[0];
             String to = s.split("->")[1].split("\\[label=\"")[0];
-            String lable = s.split("->")[1].split("\\[label=\"")[1];
-            lable = lable.substring(0, lable.length() - 3);
+            String label = s.split("->")[1].split("\\[label=\"")[1];
+            label = label.substring(0, label.length() - 3);
 
             linkSources.add(Factory.mutNode(from).addLink(
                     Factory.to(Factory.mutNode(to))
-                            .add(Label.of(lable))
+                            .add(Label.of(label))
             ));
         }
 
@@ -370,12 +370,12 @@ public class BytesImage implements MakeImage {
         for (String s : stringList) {
             String from = s.split("->")[0];
             String to = s.split("->")[1].split("\\[label=\"")[0];
-            String lable = s.split("->")[1].split("\\[label=\"")[1];
-            lable = lable.substring(0, lable.length() - 3);
+            String label = s.split("->")[1].split("\\[label=\"")[1];
+            label = label.substring(0, label.length() - 3);
 
             linkSources.add(Factory.mutNode(from).addLink(
                     Factory.to(Factory.mutNode(to))
-                            .add(Label.of(lable))
+                            .add(Label.of(label))
             ));
         }
 
