@@ -17,9 +17,6 @@ public class GraphViz {
     private final StringBuilder graph = new StringBuilder();
     private int dpi = 96;
 
-    public GraphViz() {
-    }
-
     public void addln(String line) {
         graph.append(line).append('\n');
     }
